@@ -13,12 +13,11 @@ import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.b.k.h;
-import b.b.k.j;
-import b.t.d.k;
 
 import c.b.a.a.c.FeatureAdapter;
 import c.b.a.a.d.FeatureItem;
@@ -44,7 +43,7 @@ import java.util.List;
  * Home screen with a grid of feature tiles. It also receives plain text shared from other apps and
  * passes it on.
  */
-public class MainActivity extends h {
+public class MainActivity extends AppCompatActivity {
     public SharedPreferences prefs;
     public List<FeatureItem> items = new ArrayList<>();
     public AdView bannerAd;
@@ -131,13 +130,13 @@ public class MainActivity extends h {
         int i = themePrefs.getInt("mode", 2);
         switch (i) {
             case 0:
-                j.p(1);
+                AppCompatDelegate.setDefaultNightMode(1);
                 break;
             case 1:
-                j.p(2);
+                AppCompatDelegate.setDefaultNightMode(2);
                 break;
             case 2:
-                j.p(-1);
+                AppCompatDelegate.setDefaultNightMode(-1);
                 break;
         }
 
@@ -317,24 +316,24 @@ public class MainActivity extends h {
         items.add(aboutus);
 
 
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
 
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
         // with an odd number of items the last one spans both columns
         if (items.size() % 2 != 0) {
-            layoutManager.N = new GridLayoutManager.c_2() {
+            layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
-                public int f(int position) {
+                public int getSpanSize(int position) {
                     // With 13 items, position 12 returns 2 and takes a whole row, while every
                     // other position takes one column.
                     return position == items.size() - 1 ? 2 : 1;
                 }
-            };
+            });
         }
 
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setItemAnimator(new k());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
 
         // Notification channels exist only from API 26 (Android O), so older versions skip

@@ -6,15 +6,14 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.b.k.h;
-import b.b.k.j;
-import b.t.d.k;
-import b.t.d.l;
-import b.u.g_2;
+import androidx.room.RoomSQLiteQuery;
 
 import c.b.a.a.c.PostsAdapter;
 import c.b.a.a.d.Post;
@@ -24,17 +23,19 @@ import c.b.a.a.e.PostsQuery;
 import com.ixreren.kit.astrinomkit.R;
 import com.ixreren.kit.astrinomkit.room.PostsDatabase;
 
-import e.b.e_2;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.TreeMap;
 
 /**
  * Lists saved recent posts. The "type" extra chooses which source is shown.
  */
-public class RecentsActivity extends h {
+public class RecentsActivity extends AppCompatActivity {
 
     public LinearLayout defaultLayout;
     public RecyclerView recyclerView;
@@ -49,13 +50,13 @@ public class RecentsActivity extends h {
         int i = prefs.getInt("mode", 2);
         switch (i) {
             case 0:
-                j.p(1);
+                AppCompatDelegate.setDefaultNightMode(1);
                 break;
             case 1:
-                j.p(2);
+                AppCompatDelegate.setDefaultNightMode(2);
                 break;
             case 2:
-                j.p(-1);
+                AppCompatDelegate.setDefaultNightMode(-1);
                 break;
         }
         super.onCreate(savedInstanceState);
@@ -63,17 +64,17 @@ public class RecentsActivity extends h {
         Intent intent = getIntent();
         String type = intent.getStringExtra("type");
         Toolbar toolbar = findViewById(R.id.toolbar);
-        G(toolbar);
-        B().n(true);
-        B().o(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         defaultLayout = findViewById(R.id.default_layout);
         recyclerView = findViewById(R.id.recyclerView);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
-        layoutManager.A1(1);
-        recyclerView.addItemDecoration(new l(this, 1));
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
+        layoutManager.setOrientation(1);
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setItemAnimator(new k());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         // Only "instagram" is handled, and any other value closes the screen straight away.
         switch (type) {
@@ -85,46 +86,18 @@ public class RecentsActivity extends h {
                 recyclerView.setAdapter(adapter);
 
                 PostsDao dao = (PostsDao) PostsDatabase.getInstance(this).postsDao();
-                TreeMap<Integer, g_2> pool = g_2.j;
-                g_2 query;
                 // reuses a pooled query object if one is free, otherwise creates a new one
-                acquire:
-                {
-                    synchronized (pool) {
-                        // ceilingEntry(0) picks the entry with the smallest key of at least 0.
-                        // Removing it while holding the lock means two callers cannot take the
-                        // same object.
-                        Map.Entry<Integer, g_2> entry = g_2.j.ceilingEntry(0);
-                        if (entry != null) {
-                            g_2.j.remove(entry.getKey());
-                            query = entry.getValue();
-                            query.b = "SELECT * FROM posts_recents";
-                            query.i = 0;
-                            break acquire;
-                        }
-                    }
-                    // Both paths set the same SQL and field values, so the query behaves the same
-                    // whichever path built it.
-                    query = new g_2(0);
-                    query.b = "SELECT * FROM posts_recents";
-                    query.i = 0;
-                }
+                RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM posts_recents", 0);
                 PostsQuery request = new PostsQuery(dao, query);
-                e.b.j.b.b_2.a(request, "callable is null");
-                e.b.j.c.b.a_2 fromCallable = new e.b.j.c.b.a_2<>(request);
-                e.b.c_2 subscribeScheduler = e.b.k.a_2.a;
-                e.b.j.b.b_2.a(subscribeScheduler, "scheduler is null");
-                e.b.j.c.b.c_2 subscribed = new e.b.j.c.b.c_2<>(fromCallable, subscribeScheduler);
-                e.b.c_2 observeScheduler = e.b.f.a.a_2.a();
-                e.b.j.b.b_2.a(observeScheduler, "scheduler is null");
-                new e.b.j.c.b.b_2<>(subscribed, observeScheduler).a(new e_2<List<Post>>() {
+                Single.fromCallable(request).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<List<Post>>() {
 
                     @Override
-                    public void b(e.b.g.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
-                    public void c(List<Post> posts) {
+                    public void onSuccess(List<Post> posts) {
                         // An empty table shows defaultLayout, and the list stays empty.
                         if (posts.isEmpty()) {
                             defaultLayout.setVisibility(View.VISIBLE);
@@ -134,11 +107,11 @@ public class RecentsActivity extends h {
                             // B, C are displayed as C, B, A.
                             RecentsActivity.this.posts.add(0, post);
                         }
-                        adapter.a.b();
+                        adapter.notifyDataSetChanged();
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
                 });
@@ -157,8 +130,8 @@ public class RecentsActivity extends h {
 
 
     @Override
-    public boolean E() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.E();
+        return super.onSupportNavigateUp();
     }
 }

@@ -49,7 +49,7 @@ public class WhatsAppDirect extends AppCompatActivity {
             // The picker reads the carrier number from the registered field, so this registration
             // must come before getFullNumber, which then returns the country code and field digits
             // combined.
-            mobile.setEditText_registeredCarrierNumber(phoneNumber);
+            mobile.registerCarrierNumberEditText(phoneNumber);
             String fullNumber = mobile.getFullNumber();
             boolean installed = false;
             PackageManager pm = getPackageManager();

@@ -24,9 +24,10 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import app.kit.shared.base.ViewIds;
 import app.kit.shared.base.statuses.adapter.StatusAdapter;
 import app.kit.shared.base.statuses.adapter.StatusAdapterListener;
-import g.a.a.a.b.b_2;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.text.StringsKt;
+
+import org.apache.commons.io.comparator.LastModifiedFileComparator;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -221,8 +222,8 @@ public final class HomeActivity extends AppCompatActivity implements StatusAdapt
                     File[] files = directory.listFiles();
                     ArrayList result = new ArrayList();
                     if (files != null) {
-                        // Sorting happens before filtering, so the grid keeps the order of b_2.c.
-                        Arrays.sort(files, b_2.c);
+                        // Sorting happens before filtering, so the grid keeps the newest-first order.
+                        Arrays.sort(files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
                         File element;
                         for(int index =0;index<files.length;index++){
                             element = files[index];

@@ -1,14 +1,17 @@
 package com.ixreren.kit.astrinomkit.whatsapp.image;
 
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.k.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import com.ixreren.kit.astrinomkit.HifyImageView;
 import com.ixreren.kit.astrinomkit.R;
@@ -20,7 +23,7 @@ import java.util.HashMap;
  * Full-screen viewer for one image file. Pinch zoom changes the view's scale, and the factor
  * persists across gestures.
  */
-public final class ImageViewActivity extends h {
+public final class ImageViewActivity extends AppCompatActivity {
     public float scaleFactor = 1.0F;
     public ScaleGestureDetector scaleDetector;
     public HashMap _$_findViewCache;
@@ -29,15 +32,13 @@ public final class ImageViewActivity extends h {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_view);
-        G((Toolbar) _$_findCachedViewById(R.id.toolbar));
+        setSupportActionBar((Toolbar) _$_findCachedViewById(R.id.toolbar));
         scaleDetector = new ScaleGestureDetector(this, new ScaleListener());
         // The intent must carry an "image" path; with none, new File(null) throws
         // NullPointerException.
         File file = new File(getIntent().getStringExtra("image"));
-        c.c.a.h requestBuilder = c.c.a.b_2.e(this).i();
-        requestBuilder.G = file;
-        requestBuilder.K = true;
-        requestBuilder.y((HifyImageView) _$_findCachedViewById(R.id.imageView));
+        RequestBuilder<Drawable> requestBuilder = Glide.with(this).asDrawable();
+        requestBuilder.load(file).into((HifyImageView) _$_findCachedViewById(R.id.imageView));
     }
     
     @Override

@@ -2,7 +2,7 @@ package com.ixreren.kit.astrinomkit.whatsapp.video;
 
 import android.widget.FrameLayout;
 
-import b.b.k.a_2;
+import androidx.appcompat.app.ActionBar;
 
 import com.ixreren.kit.astrinomkit.R;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -24,9 +24,9 @@ public final class DelayedUiTask implements Runnable {
                 if (i != 2) {
                     throw null;
                 }
-                a_2 actionBar = ((VideoActivity) target).B();
+                ActionBar actionBar = ((VideoActivity) target).getSupportActionBar();
                 if (actionBar != null) {
-                    actionBar.s();
+                    actionBar.show();
                 }
                 return;
             }

@@ -9,20 +9,22 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import b.b.k.h;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.f.a.a.d0;
-import c.f.a.a.e0;
-import c.f.a.a.e_2;
-import c.f.a.a.g_2;
-import c.f.a.a.l0.d_2;
-import c.f.a.a.l0.s;
-import c.f.a.a.n0.c_2;
-import c.f.a.a.p0.l;
-import c.f.a.a.p0.n;
-import c.f.a.a.w;
-import c.f.a.a.y;
-
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.ixreren.kit.astrinomkit.R;
 import com.google.android.exoplayer2.ui.PlayerView;
 
@@ -33,7 +35,7 @@ import java.util.HashMap;
  * Plays a local video file and toggles the action bar and system UI on tap. controlsVisible
  * records which state the last toggle aimed for.
  */
-public final class VideoActivity extends h implements y.b_2 {
+public final class VideoActivity extends AppCompatActivity implements Player.Listener {
     public final Handler handler = new Handler();
     
     /**
@@ -52,16 +54,16 @@ public final class VideoActivity extends h implements y.b_2 {
      */
     public final Runnable hideControlsTask = new DelayedUiTask(1, this);
     public boolean controlsVisible = false;
-    public d0 player;
+    public ExoPlayer player;
     public HashMap _$_findViewCache;
     
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video);
-        b.b.k.a_2 actionBar = B();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.n(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         // Controls start visible; onPostCreate schedules them to hide.
         controlsVisible = true;
@@ -83,12 +85,13 @@ public final class VideoActivity extends h implements y.b_2 {
                 }
             }
         });
-        l bandwidthMeter = new l();
-        c.f.a.a.n0.a_2.a_3 trackSelectionFactory = new c.f.a.a.n0.a_2.a_3(bandwidthMeter);
-        c_2 trackSelector = new c_2(trackSelectionFactory);
-        g_2 renderersFactory = new g_2(this);
-        e_2 loadControl = new e_2();
-        d0 newPlayer = new d0(renderersFactory, trackSelector, loadControl);
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(this).build();
+        AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(this, trackSelectionFactory);
+        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
+        DefaultLoadControl loadControl = new DefaultLoadControl();
+        ExoPlayer newPlayer = new ExoPlayer.Builder(this, renderersFactory).setTrackSelector(trackSelector)
+                .setLoadControl(loadControl).setBandwidthMeter(bandwidthMeter).build();
         this.player = newPlayer;
         // Stays "?" when the package info cannot be read
         String versionName = "?";
@@ -97,17 +100,19 @@ public final class VideoActivity extends h implements y.b_2 {
             versionName = getPackageManager().getPackageInfo(packageName, 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {}
         String userAgent = "CloudinaryExoplayer/" + versionName + " (Linux;Android " + Build.VERSION.RELEASE + ") ExoPlayerLib/2.7.3";
-        n dataSourceFactory = new n(this, userAgent);
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, userAgent);
         // The intent must carry a "path" extra; new File(null) throws NullPointerException.
         String path = getIntent().getStringExtra("path");
         Uri uri = Uri.fromFile(new File(path));
-        c.f.a.a.i0.c_2 extractorsFactory = new c.f.a.a.i0.c_2();
-        d_2 mediaSource = new d_2(uri, dataSourceFactory, extractorsFactory, -1, null, null, null, 1048576, null);
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+        MediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
+                .createMediaSource(MediaItem.fromUri(uri));
         PlayerView playerView = (PlayerView) _$_findCachedViewById(R.id.videoPv);
         playerView.setPlayer(player);
-        player.b.y(mediaSource);
+        player.setMediaSource(mediaSource);
+        player.prepare();
         // Player callbacks arrive on this activity, whose listener methods are all empty.
-        player.b.i(this);
+        player.addListener(this);
     }
     
     @Override
@@ -124,15 +129,15 @@ public final class VideoActivity extends h implements y.b_2 {
     public void onPause() {
         super.onPause();
         // onResume makes the same two calls with true.
-        player.b.e(false);
-        player.r();
+        player.setPlayWhenReady(false);
+        player.getPlaybackState();
     }
     
     @Override
     public void onResume() {
         super.onResume();
-        player.b.e(true);
-        player.r();
+        player.setPlayWhenReady(true);
+        player.getPlaybackState();
     }
 
     /**
@@ -161,9 +166,9 @@ public final class VideoActivity extends h implements y.b_2 {
      * Hides the action bar, then the system UI after a short delay.
      */
     public final void hideControls() {
-        b.b.k.a_2 actionBar = B();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.f();
+            actionBar.hide();
         }
         controlsVisible = false;
         // Cancels a pending show so it cannot bring the action bar back after this hide.
@@ -172,42 +177,30 @@ public final class VideoActivity extends h implements y.b_2 {
     }
 
     @Override
-    public void b(boolean value, int state) {}
+    public void onPlayerStateChanged(boolean value, int state) {}
 
     @Override
-    public void d(boolean value) {}
+    public void onLoadingChanged(boolean value) {}
 
     @Override
-    public void g(int value) {}
+    public void onRepeatModeChanged(int value) {}
 
     @Override
-    public void h(s trackGroups, c.f.a.a.n0.g_2 selections) {}
+    public void onShuffleModeEnabledChanged(boolean value) {}
 
     @Override
-    public void i(boolean value) {}
+    public void onPlaybackParametersChanged(PlaybackParameters parameters) {}
 
     @Override
-    public void j(e0 timeline, Object manifest, int reason) {}
-
-    @Override
-    public void k(w parameters) {}
-
-    @Override
-    public void m(int value) {}
-
-    @Override
-    public void o(c.f.a.a.h error) {}
+    public void onPositionDiscontinuity(int value) {}
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         // player is only assigned in onCreate, so this relies on onCreate having completed.
-        player.a();
+        player.release();
     }
 
-    @Override
-    public void q() {}
-    
     public VideoActivity() {
         super();
     }

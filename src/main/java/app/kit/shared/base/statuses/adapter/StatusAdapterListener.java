@@ -1,0 +1,5 @@
+package app.kit.shared.base.statuses.adapter;
+
+public interface StatusAdapterListener {
+    void onStatusesChanged();
+}
