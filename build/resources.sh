@@ -1,9 +1,9 @@
 #!/usr/bin/env bash
 # Puts the AARs that Maven resolved on the class path and compiles the app's resources with aapt.
-# Called by the pom in generate-sources: resources.sh <target dir> <framework-res.apk>
+# Called by the pom in generate-sources: resources.sh <target dir>
 set -euo pipefail
 target=$1
-framework=$2
+framework=/usr/share/android-framework-res/framework-res.apk
 base=$(cd "$(dirname "$0")/.." && pwd)
 aars=$target/aars
 rm -rf "$aars" "$target/assets" "$target/generated-sources/r"

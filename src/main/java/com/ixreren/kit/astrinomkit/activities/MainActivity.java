@@ -321,14 +321,15 @@ public class MainActivity extends AppCompatActivity {
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
         // with an odd number of items the last one spans both columns
         if (items.size() % 2 != 0) {
-            layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            GridLayoutManager.SpanSizeLookup spanSizeLookup = new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
                     // With 13 items, position 12 returns 2 and takes a whole row, while every
                     // other position takes one column.
                     return position == items.size() - 1 ? 2 : 1;
                 }
-            });
+            };
+            layoutManager.setSpanSizeLookup(spanSizeLookup);
         }
 
         recyclerView.setLayoutManager(layoutManager);
