@@ -87,6 +87,9 @@ public class RecentsActivity extends AppCompatActivity {
 
                 PostsDao dao = (PostsDao) PostsDatabase.getInstance(this).postsDao();
                 // reuses a pooled query object if one is free, otherwise creates a new one
+                // ceilingEntry(0) picks the entry with the smallest key of at least 0.
+                // Removing it while holding the lock means two callers cannot take the
+                // same object.
                 RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM posts_recents", 0);
                 PostsQuery request = new PostsQuery(dao, query);
                 Single.fromCallable(request).subscribeOn(Schedulers.io())

@@ -89,7 +89,7 @@ public class WhatsAppDirect extends AppCompatActivity {
             intent.setType(ContactsContract.RawContacts.CONTENT_TYPE);
             phoneInput = (EditText) findViewById(R.id.inputField);
             CountryCodePicker mobile = findViewById(R.id.cpp);
-            intent.putExtra(ContactsContract.Intents.Insert.PHONE, mobile.getFullNumberWithPlus() + phoneInput.getText());
+            intent.putExtra(ContactsContract.Intents.Insert.PHONE, mobile.getSelectedCountryCodeWithPlus() + phoneInput.getText());
             startActivity(intent);
         }
     }
