@@ -1,7 +1,6 @@
 package c.b.a.a.c;
 
 import android.content.Context;
-import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,10 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import c.b.a.a.d.Post;
 
+import app.kit.shared.base.statuses.adapter.StatusAdapter;
+
 import com.bumptech.glide.Glide;
 import com.ixreren.kit.astrinomkit.R;
-import com.ixreren.kit.astrinomkit.whatsapp.image.ImageViewActivity;
-import com.ixreren.kit.astrinomkit.whatsapp.video.VideoActivity;
 
 import java.util.List;
 
@@ -45,11 +44,7 @@ public class PostsAdapter extends RecyclerView.Adapter<PostsAdapter.PostHolder> 
         Post post = posts.get(position);
         holder.link.setText(post.link);
         Glide.with(context).load(post.path).into(holder.thumbnail);
-        holder.itemView.setOnClickListener(v -> {
-            boolean video = post.path.endsWith(".mp4");
-            Intent intent = new Intent(context, video ? VideoActivity.class : ImageViewActivity.class);
-            context.startActivity(intent.putExtra(video ? "path" : "image", post.path));
-        });
+        holder.itemView.setOnClickListener(v -> StatusAdapter.open(context, post.path));
     }
 
     @Override

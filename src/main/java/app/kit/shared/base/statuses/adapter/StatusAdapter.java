@@ -43,13 +43,18 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusHold
     @Override
     public void onBindViewHolder(StatusHolder holder, int position) {
         File file = statuses.get(position);
-        boolean video = file.getName().toLowerCase().endsWith(".mp4");
         Glide.with(context).load(file).into(holder.thumbnail);
-        holder.thumbnail.setOnClickListener(v -> {
-            Intent intent = new Intent(context, video ? VideoActivity.class : ImageViewActivity.class);
-            context.startActivity(intent.putExtra(video ? "path" : "image", file.getPath()));
-        });
+        holder.thumbnail.setOnClickListener(v -> open(context, file.getPath()));
         holder.save.setOnClickListener(v -> save(file));
+    }
+
+    /**
+     * Opens a video (.mp4) in the video player, any other file in the image viewer.
+     */
+    public static void open(Context context, String path) {
+        boolean video = path.toLowerCase().endsWith(".mp4");
+        Intent intent = new Intent(context, video ? VideoActivity.class : ImageViewActivity.class);
+        context.startActivity(intent.putExtra(video ? "path" : "image", path));
     }
 
     /**
