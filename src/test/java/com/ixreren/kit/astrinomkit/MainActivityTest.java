@@ -88,7 +88,7 @@ public class MainActivityTest extends AppTest {
     public void everyTileOpensItsScreen() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        shadowOf(activity).getNextStartedActivity(); // Dexter's permission screen
+        shadowOf(activity).clearNextStartedActivities(); // Dexter's permission screen
         Class<?>[] targets = {IplCricket.class, RepostActivity.class, HomeActivity.class, HDPictureActivity.class,
                 WhatsAppDirect.class, SharePrint.class, SettingsActivity.class, null, null, HowToUse.class,
                 support.class, AboutUs.class};
@@ -130,6 +130,7 @@ public class MainActivityTest extends AppTest {
                 {"just some text", MainActivity.class.getName(), "Link is Invalid"}};
         for (String[] c : cases) {
             ShadowToast.reset();
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
             Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, c[0]);
             MainActivity activity = Robolectric.buildActivity(MainActivity.class, send).create().get();
             Intent started = shadowOf(activity).getNextStartedActivity();
@@ -143,7 +144,7 @@ public class MainActivityTest extends AppTest {
     @Test
     public void shareToRunningHomeIsRoutedTheSameWay() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).clearNextStartedActivities();
         activity.onNewIntent(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "nothing"));
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
