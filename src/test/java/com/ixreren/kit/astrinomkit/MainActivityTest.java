@@ -139,13 +139,16 @@ public class MainActivityTest extends AppTest {
             assertEquals(c[2], ShadowToast.getTextOfLatestToast());
             assertTrue(activity.isFinishing());
         }
+        ShadowToast.reset();
+        Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_SEND).setType("text/plain")).create();
+        assertEquals("Link is Invalid", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void shareToRunningHomeIsRoutedTheSameWay() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(activity).clearNextStartedActivities();
-        activity.onNewIntent(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "nothing"));
+        activity.onNewIntent(new Intent(Intent.ACTION_SEND).setType("text/plain")); // no text at all
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("Link is Invalid", ShadowToast.getTextOfLatestToast());

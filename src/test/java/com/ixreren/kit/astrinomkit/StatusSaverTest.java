@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.provider.Settings;
 import android.view.ScaleGestureDetector;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -109,6 +111,8 @@ public class StatusSaverTest extends AppTest {
         assertTrue(player.player.getPlayWhenReady());
         shadowOf(player.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertFalse(player.getSupportActionBar().isShowing());
+        int fullscreen = View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
+        assertEquals(fullscreen, player.findViewById(R.id.videoPv).getSystemUiVisibility() & fullscreen);
         player.findViewById(R.id.videoPv).performClick();
         shadowOf(player.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(player.getSupportActionBar().isShowing());
@@ -120,6 +124,11 @@ public class StatusSaverTest extends AppTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.help_message), message.getText().toString());
+
+        HomeActivity.Companion.LoadStatusesTask gone = new HomeActivity.Companion.LoadStatusesTask(start());
+        gone.activityRef.clear(); // the activity was destroyed and collected
+        gone.execute(new Integer[]{13});
+        waitFor(() -> gone.getStatus() == AsyncTask.Status.FINISHED);
     }
 
     @Test

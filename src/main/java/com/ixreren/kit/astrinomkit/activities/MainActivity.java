@@ -163,6 +163,7 @@ public class MainActivity extends AppCompatActivity {
             if (type.equals("text/plain")) {
                 Intent intent;
                 String shareUlr = getIntent().getStringExtra(Intent.EXTRA_TEXT);
+                if (shareUlr == null) shareUlr = "";
                 if (shareUlr.contains("://youtu.be/") || shareUlr.contains("youtube.com/watch?v=")) {
                     Toast.makeText(MainActivity.this, "You can't download Youtube videos now!!! , Wait for updates!!!", Toast.LENGTH_SHORT).show();
                     intent = new Intent(this, MainActivity.class);
@@ -376,6 +377,7 @@ public class MainActivity extends AppCompatActivity {
             if (type.equals("text/plain")) {
                 Intent intent1;
                 String shareUlr = intent.getStringExtra(Intent.EXTRA_TEXT);
+                if (shareUlr == null) shareUlr = "";
                 if (shareUlr.contains("://youtu.be/") || shareUlr.contains("youtube.com/watch?v=")) {
                     Toast.makeText(MainActivity.this, "You can't download Youtube videos now!!! , Wait for updates!!!", Toast.LENGTH_SHORT).show();
                     intent1 = new Intent(this, MainActivity.class);

@@ -90,6 +90,8 @@ public class RecentsActivity extends AppCompatActivity {
                 // ceilingEntry(0) picks the entry with the smallest key of at least 0.
                 // Removing it while holding the lock means two callers cannot take the
                 // same object.
+                // Both paths set the same SQL and field values, so the query behaves the same
+                // whichever path built it.
                 RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM posts_recents", 0);
                 PostsQuery request = new PostsQuery(dao, query);
                 Single.fromCallable(request).subscribeOn(Schedulers.io())

@@ -115,7 +115,7 @@ public final class HomeActivity extends AppCompatActivity implements StatusAdapt
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Ignores requestCode and grantResults and checks the current permission state instead, so
-        // any permission callback leads either to this dialog or to a reload of images.
+        // any permission callback leads either to this dialog or to a reload of the selected tab.
         if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == -1) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             String str = getString(R.string.no_permission);
@@ -132,7 +132,8 @@ public final class HomeActivity extends AppCompatActivity implements StatusAdapt
             builder.setCancelable(false);
             builder.show();
         } else {
-            (new HomeActivity.Companion.LoadStatusesTask(this)).execute(new Integer[]{13});
+            BottomNavigationView navigation = (BottomNavigationView) findCachedViewById(ViewIds.navigation);
+            navigation.setSelectedItemId(navigation.getSelectedItemId());
         }
     }
 
@@ -289,6 +290,7 @@ public final class HomeActivity extends AppCompatActivity implements StatusAdapt
             @Override
             public void onPostExecute(Object statuses) {
                 super.onPostExecute((ArrayList) statuses);
+                if (statuses == null) return;
                 HomeActivity activity = (HomeActivity) this.activityRef.get()
                         ;
                 if (activity != null) {

@@ -35,7 +35,7 @@ public final class DelayedUiTask implements Runnable {
             return;
         }
         FrameLayout layout = (PlayerView) ((VideoActivity) target)._$_findCachedViewById(R.id.videoPv);
-        layout.setSystemUiVisibility(4353);
+        layout.setSystemUiVisibility(4871);
     }
     
     public DelayedUiTask(int action, Object target) {
