@@ -35,8 +35,9 @@ public class SettingsActivity extends AppCompatActivity {
         themeGroup.setOnCheckedChangeListener((group, checkedId) -> {
             int mode = checkedId == R.id.themeLight ? 0 : checkedId == R.id.themeDark ? 1 : 2;
             themePrefs.edit().putInt("mode", mode).apply();
-            // The same mapping as the screens that read it: 0, 1, 2 become 1, 2, -1.
-            AppCompatDelegate.setDefaultNightMode(new int[]{1, 2, -1}[mode]);
+            // The same mapping as the screens that read it: 0, 1, 2 become no, yes, follow system.
+            AppCompatDelegate.setDefaultNightMode(new int[]{AppCompatDelegate.MODE_NIGHT_NO,
+                    AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM}[mode]);
         });
         showFolder();
     }
