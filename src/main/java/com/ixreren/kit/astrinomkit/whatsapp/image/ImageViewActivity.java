@@ -1,6 +1,5 @@
 package com.ixreren.kit.astrinomkit.whatsapp.image;
 
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
@@ -11,7 +10,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import com.ixreren.kit.astrinomkit.HifyImageView;
 import com.ixreren.kit.astrinomkit.R;
@@ -37,8 +35,7 @@ public final class ImageViewActivity extends AppCompatActivity {
         // The intent must carry an "image" path; with none, new File(null) throws
         // NullPointerException.
         File file = new File(getIntent().getStringExtra("image"));
-        RequestBuilder<Drawable> requestBuilder = Glide.with(this).asDrawable();
-        requestBuilder.load(file).into((HifyImageView) _$_findCachedViewById(R.id.imageView));
+        Glide.with(this).load(file).into((HifyImageView) _$_findCachedViewById(R.id.imageView));
     }
     
     @Override
