@@ -177,22 +177,22 @@ public final class VideoActivity extends AppCompatActivity implements Player.Lis
     }
 
     @Override
-    public void onPlayerStateChanged(boolean value, int state) {}
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {}
 
     @Override
-    public void onLoadingChanged(boolean value) {}
+    public void onLoadingChanged(boolean isLoading) {}
 
     @Override
-    public void onRepeatModeChanged(int value) {}
+    public void onRepeatModeChanged(int repeatMode) {}
 
     @Override
-    public void onShuffleModeEnabledChanged(boolean value) {}
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {}
 
     @Override
     public void onPlaybackParametersChanged(PlaybackParameters parameters) {}
 
     @Override
-    public void onPositionDiscontinuity(int value) {}
+    public void onPositionDiscontinuity(int reason) {}
 
     @Override
     public void onDestroy() {
