@@ -24,7 +24,7 @@ public final class PermissionDialogListener implements DialogInterface.OnClickLi
                 // dialog would not appear, so the app settings page is opened instead.
                 if (!ActivityCompat.shouldShowRequestPermissionRationale((HomeActivity) target, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                            Uri.fromParts("package", ((HomeActivity) this.target).getPackageName(), (String) null));
+                            Uri.fromParts("package", ((HomeActivity) this.target).getPackageName(), null));
                     // 268435456 is FLAG_ACTIVITY_NEW_TASK.
                     intent.addFlags(268435456);
                     ((HomeActivity) this.target).startActivity(intent);
